@@ -4,29 +4,29 @@ package com.privonex.games.tetris;
  * Board geometry and the piece tables, all filled once when the class loads.
  */
 public final class GameConfig {
-	public static int[] offsets;
+	public static int[] scoreTable;
 	public static int cellWidth;
 	public static int cellHeight;
-	public static int originX;
-	public static int originY;
-	public static int limitY;
-	public static int limitX;
+	public static int screenWidth;
+	public static int borderWidth;
+	public static int gameOverY;
+	public static int panelHeight;
 	// [piece type][orientation][block] = {row, column}
-	public static int[][][][] shapes;
+	public static int[][][][] tetrominoShapes;
 	// [piece type][orientation][block] = {row, column} change that turns this orientation into the next one
-	public static int[][][][] rotationOffsets;
+	public static int[][][][] wallKickOffsets;
 
 	static {
 		int[] values = new int[] { 0, 5, 3, 6 };
-		offsets = values;
+		scoreTable = values;
 		// Cells are square, with equal width and height.
 		cellWidth = 29;
 		cellHeight = 29;
-		originX = 175;
-		originY = 5;
-		limitY = 430;
-		limitX = 200;
-		// Indexed as shapes[type][orientation][block]. There are 7 types, each with exactly 4
+		screenWidth = 175;
+		borderWidth = 5;
+		gameOverY = 430;
+		panelHeight = 200;
+		// Indexed as tetrominoShapes[type][orientation][block]. There are 7 types, each with exactly 4
 		// orientations of 4 blocks, so a random orientation 0..3 is valid for every type. Pieces
 		// start in rows 0..3 and columns 3..6.
 		int[][][][] table = new int[7][][][];
@@ -489,9 +489,9 @@ public final class GameConfig {
 		blocks[3] = cell;
 		rotations[3] = blocks;
 		table[6] = rotations;
-		shapes = table;
-		// Indexed as rotationOffsets[type][orientation][block]. The rule is that shapes[t][r][b] +
-		// rotationOffsets[t][r][b] gives shapes[t][(r + 1) % 4][b], block by block. For type 0,
+		tetrominoShapes = table;
+		// Indexed as wallKickOffsets[type][orientation][block]. The rule is that tetrominoShapes[t][r][b] +
+		// wallKickOffsets[t][r][b] gives tetrominoShapes[t][(r + 1) % 4][b], block by block. For type 0,
 		// orientation 0, the blocks (0,4) (0,5) (1,3) (1,4) plus (0,0) (1,-1) (0,2) (1,1) give
 		// (0,4) (1,4) (1,5) (2,5), which is orientation 1. Changing a shape means changing its
 		// offsets and the next orientation's offsets together.
@@ -900,6 +900,6 @@ public final class GameConfig {
 		table[6] = rotations;
 		// All 28 rows of offsets follow the same rule, so applying four rotations in a row brings
 		// any piece back to its starting blocks.
-		rotationOffsets = table;
+		wallKickOffsets = table;
 	}
 }

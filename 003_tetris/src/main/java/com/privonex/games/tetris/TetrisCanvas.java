@@ -11,6 +11,8 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
+import unnamed.ResourceLoader;
+
 /**
  * Full-screen game canvas that owns the board sprites, the falling and preview pieces and the tick
  * timer. Key handling and timer ticks both paint through the same Graphics object.
@@ -40,8 +42,9 @@ public final class TetrisCanvas extends GameCanvas {
       // Passing false keeps key events flowing, so keyPressed and keyRepeated below are called.
       super(false);
       this.midlet = midlet;
-      this.graphics = this.getGraphics();
       this.setFullScreenMode(true);
+      // MicroEmulator makes a new off-screen buffer in setFullScreenMode, so the Graphics is fetched after it.
+      this.graphics = this.getGraphics();
       this.reset(1);
    }
 
@@ -139,8 +142,8 @@ public final class TetrisCanvas extends GameCanvas {
       TiledLayer layer;
       (layer = new TiledLayer(1, 1, this.background, this.background.getWidth(), this.background.getHeight())).setCell(0, 0, 1);
       this.lm.insert(layer, 0);
-      this.gameOverImage = ResourceLoader.loadImage("/game_over.png");
-      this.gameOverFocusImage = ResourceLoader.loadImage("/game_over_focus.png");
+      this.gameOverImage = ResourceLoader.load("/game_over.png");
+      this.gameOverFocusImage = ResourceLoader.load("/game_over_focus.png");
       this.leftButton = new GameButton("left", this, this.graphics, ButtonLayout.button1X, ButtonLayout.button1Y);
       this.downButton = new GameButton("down", this, this.graphics, ButtonLayout.button2X, ButtonLayout.button2Y);
       this.rightButton = new GameButton("right", this, this.graphics, ButtonLayout.button3X, ButtonLayout.button3Y);
