@@ -14,9 +14,9 @@ public final class GameConstants {
 			50 };
 
 	/**
-	 * 每次消行得分的加权因子表。
+	 * 每次消行得分的加权因子表，以消除的行数（0~4）为下标。
 	 */
-	public static int[] comboFactors = new int[] { 1, 3, 6, 10 };
+	public static int[] comboFactors = new int[] { 0, 1, 3, 6, 10 };
 	/**
 	 * 游戏结束字样离左侧的距离
 	 */

@@ -205,7 +205,7 @@ public final class TetrisCanvas extends GameCanvas {
    }
 
    public final int getScore() {
-      return this.levelDisplay.getValue();
+      return this.lineCounter.getCount();
    }
 
    public final void stopGame(boolean stopped) {
@@ -221,7 +221,7 @@ public final class TetrisCanvas extends GameCanvas {
    }
 
    public final int getLevel() {
-      return this.lineCounter.getCount();
+      return this.levelDisplay.getValue();
    }
 
    public final void setScore(int value) {

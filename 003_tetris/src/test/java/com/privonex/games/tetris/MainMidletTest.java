@@ -122,6 +122,29 @@ public class MainMidletTest {
 			assertNotNull(board[row][4]);
 		}
 		assertNull(board[BoardSize.rows - 4][4]);
+		assertEquals(1, shown(LinesLayout.digitY));
+		assertEquals(1, shown(ScoreLayout.digitY));
+	}
+
+	@Test
+	public void aFourRowClearScoresTenAtLevelOneAndTheGameGoesOn() throws Exception {
+		for (int row = BoardSize.rows - 4; row < BoardSize.rows; row++) {
+			for (int column = 0; column < BoardSize.columns; column++) {
+				if (column != 4) {
+					settle(row, column);
+				}
+			}
+		}
+		land(piece(4, 1));
+		assertEquals(1, shown(LevelLayout.digitY));
+		assertEquals(4, shown(LinesLayout.digitY));
+		assertEquals(10, shown(ScoreLayout.digitY));
+		Sprite block = block(canvas.getCurrentPiece(), 0);
+		int y = block.getY();
+		for (long end = System.currentTimeMillis() + 3000; block.getY() == y;) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	@Test
@@ -193,6 +216,20 @@ public class MainMidletTest {
 		canvas.getLayerManager().append(block);
 		canvas.getSprites()[row][column] = block;
 		return block;
+	}
+
+	/** The number that the digit sprites in the left panel show on the given line. */
+	private int shown(int digitY) {
+		int value = 0;
+		LayerManager layers = canvas.getLayerManager();
+		for (int x = 0; x < GameConfig.screenWidth; x++) {
+			for (int i = 0; i < layers.getSize(); i++) {
+				if (layers.getLayerAt(i).getX() == x && layers.getLayerAt(i).getY() == digitY) {
+					value = value * 10 + ((Sprite) layers.getLayerAt(i)).getFrame();
+				}
+			}
+		}
+		return value;
 	}
 
 	private static Sprite block(Tetromino piece, int index) {
