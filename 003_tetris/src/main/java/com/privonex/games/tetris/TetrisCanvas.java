@@ -43,7 +43,8 @@ public final class TetrisCanvas extends GameCanvas {
       super(false);
       this.midlet = midlet;
       this.setFullScreenMode(true);
-      // MicroEmulator makes a new off-screen buffer in setFullScreenMode, so the Graphics is fetched after it.
+      // MicroEmulator makes a new off-screen buffer in setFullScreenMode, so the Graphics is
+      // fetched after it.
       this.graphics = this.getGraphics();
       this.reset(1);
    }
