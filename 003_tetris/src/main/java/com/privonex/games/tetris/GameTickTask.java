@@ -50,10 +50,10 @@ public final class GameTickTask extends TimerTask {
 			// 检测消行
 			int affected = clearFullRows();
 			// 加行分
-			game.setLines(game.getLines() + GameConstants.comboFactors[affected]
+			game.setScore(game.getScore() + GameConstants.comboFactors[affected]
 					* game.getLevel());
-			// 加基本分
-			game.setScore(game.getScore() + affected);
+			// 加行数
+			game.setLines(game.getLines() + affected);
 
 			// 删除原预览图
 			for (int i = 0; i < game.getNextPiece().getBlocks().size(); i++) {

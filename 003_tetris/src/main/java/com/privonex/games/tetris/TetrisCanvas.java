@@ -206,7 +206,7 @@ public final class TetrisCanvas extends GameCanvas {
    }
 
    public final int getScore() {
-      return this.lineCounter.getCount();
+      return this.scoreDisplay.getScore();
    }
 
    public final void stopGame(boolean stopped) {
@@ -214,11 +214,11 @@ public final class TetrisCanvas extends GameCanvas {
    }
 
    public final int getLines() {
-      return this.scoreDisplay.getScore();
+      return this.lineCounter.getCount();
    }
 
    public final void setLines(int value) {
-      this.scoreDisplay.setScore(value);
+      this.lineCounter.setCount(value);
    }
 
    public final int getLevel() {
@@ -226,7 +226,7 @@ public final class TetrisCanvas extends GameCanvas {
    }
 
    public final void setScore(int value) {
-      this.lineCounter.setCount(value);
+      this.scoreDisplay.setScore(value);
    }
 
    static Graphics getGraphics2(TetrisCanvas canvas) {

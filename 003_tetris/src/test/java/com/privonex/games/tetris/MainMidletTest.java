@@ -139,6 +139,8 @@ public class MainMidletTest {
 		assertEquals(1, shown(LevelLayout.digitY));
 		assertEquals(4, shown(LinesLayout.digitY));
 		assertEquals(10, shown(ScoreLayout.digitY));
+		assertEquals(10, canvas.getScore());
+		assertEquals(4, canvas.getLines());
 		Sprite block = block(canvas.getCurrentPiece(), 0);
 		int y = block.getY();
 		for (long end = System.currentTimeMillis() + 3000; block.getY() == y;) {
