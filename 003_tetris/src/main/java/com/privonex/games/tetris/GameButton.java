@@ -42,9 +42,13 @@ public final class GameButton {
 	 * 按下按钮
 	 */
 	public final void press(){
-		// press returns immediately. The image swap and the 200 ms delay run on a new thread for
-		// each call.
-		new Thread(new ButtonPressTask(this)).start();
+		// press returns immediately. The image swap and the 200 ms delay run on a thread of their
+		// own. A press while that thread still runs leaves the button down as it is, so two threads
+		// never swap the same button's images at once.
+		if (pressThread == null || !pressThread.isAlive()) {
+			pressThread = new Thread(new ButtonPressTask(this));
+			pressThread.start();
+		}
 	}
 	
 	//自有属性-----------------------------------------------------------------------------------@
@@ -68,6 +72,11 @@ public final class GameButton {
 	 * 显示区域画笔
 	 */
 	private Graphics graphics;
+
+	/**
+	 * 正在切换按钮图片的线程
+	 */
+	private Thread pressThread;
 
 	/**
 	 * 取得本按钮的所属游戏对象

@@ -162,9 +162,7 @@ public class MainMidletTest {
 		key(KeyCodes.fire);
 		assertSame(canvas, display.getCurrent());
 		Thread.sleep(GameConstants.gameOverDelay + 500);
-		Image shown = Image.createImage(canvas.getWidth(), canvas.getHeight());
-		canvas.paint(shown.getGraphics());
-		assertEquals(pixel(ResourceLoader.load("/game_over.png"), 10, 10), pixel(shown, 10, 10));
+		assertEquals(pixel(ResourceLoader.load("/game_over.png"), 10, 10), screen(10, 10));
 		key(KeyCodes.fire);
 		assertSame(midlet.getMenu(), display.getCurrent());
 	}
@@ -177,6 +175,21 @@ public class MainMidletTest {
 		key(KeyCodes.fire);
 		assertNull(canvas.getSprites()[BoardSize.rows - 1][0]);
 		assertEquals(1 + 3 + 3 + 4 + 4, canvas.getLayerManager().getSize());
+	}
+
+	@Test
+	public void aSecondPressDuringTheFlashKeepsTheButtonDownUntilTheFlashEnds() throws Exception {
+		int down = pixel(ResourceLoader.load("/buttons/left_down.png"), 0, 0);
+		key(KeyCodes.left);
+		for (long end = System.currentTimeMillis() + 3000; screen(ButtonLayout.button1X, ButtonLayout.button1Y) != down;) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+		key(KeyCodes.left);
+		Thread.sleep(50);
+		assertEquals(down, screen(ButtonLayout.button1X, ButtonLayout.button1Y));
+		Thread.sleep(500);
+		assertEquals(pixel(ResourceLoader.load("/buttons/left.png"), 0, 0), screen(ButtonLayout.button1X, ButtonLayout.button1Y));
 	}
 
 	/** Presses and releases a key, and waits until the MIDlet has handled it. */
@@ -254,6 +267,13 @@ public class MainMidletTest {
 			y = Math.min(y, block(piece, i).getY());
 		}
 		return (y - GameConfig.borderWidth) / GameConfig.cellHeight;
+	}
+
+	/** The colour that the screen shows at the given point. */
+	private int screen(int x, int y) {
+		Image shown = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		canvas.paint(shown.getGraphics());
+		return pixel(shown, x, y);
 	}
 
 	private static int pixel(Image image, int x, int y) {
