@@ -170,6 +170,10 @@ public final class GameTickTask extends TimerTask {
 						}
 					}
 				}
+				// 最顶行已下移，清空
+				for (int l = 0; l < BoardSize.columns; l++) {
+					sprites[0][l] = null;
+				}
 				// 重新检测同一行
 				y++;
 			}

@@ -178,8 +178,8 @@ public final class Tetromino {
 	 * 旋转方块。旋转后任一小块越界或与已有方块重叠时不旋转。
 	 */
 	public final void rotate() {
-		// The transform is read with the current rotation, before rotation is incremented.
-		int oldTransform = GameConfig.scoreTable[rotation];
+		// The transform is the one that create gives the next rotation, which the blocks turn to.
+		int newTransform = GameConfig.scoreTable[(rotation + 1) % 4];
 		// 更改组成方块block对象的位置
 		int i;
 		int originX, originY;
@@ -216,7 +216,7 @@ public final class Tetromino {
 			originY = ((Layer)block).getY();
 			((Layer)block).setPosition(originX+GameConfig.wallKickOffsets[type][rotation][i][1]*GameConfig.cellWidth,
 					originY+GameConfig.wallKickOffsets[type][rotation][i][0]*GameConfig.cellHeight);
-			block.setTransform(oldTransform);
+			block.setTransform(newTransform);
 		}
 		// 成功则增加旋转方向计数
 		rotation++;
