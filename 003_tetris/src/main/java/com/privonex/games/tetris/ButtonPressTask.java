@@ -4,8 +4,6 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.ResourceLoader;
-
 /**
  * 按下按钮的后续任务
  *

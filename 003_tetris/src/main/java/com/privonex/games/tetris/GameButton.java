@@ -5,8 +5,6 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.ResourceLoader;
-
 /**
  * 游戏手机版中使用的游戏按钮
  */

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.ResourceLoader;
-
 /**
  * 级别显示对象。
  *

@@ -11,8 +11,6 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import unnamed.ResourceLoader;
-
 /**
  * Full-screen game canvas that owns the board sprites, the falling and preview pieces and the tick
  * timer. Key handling and timer ticks both paint through the same Graphics object.

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.ResourceLoader;
-
 /**
  * 方块对象
  * 

@@ -17,8 +17,6 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import unnamed.ResourceLoader;
-
 /**
  * Starts the real MainMidlet in MicroEmulator's headless launcher and plays it with keys and the
  * game's own timer ticks.

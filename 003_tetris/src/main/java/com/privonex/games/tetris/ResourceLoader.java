@@ -1,4 +1,4 @@
-package unnamed;
+package com.privonex.games.tetris;
 
 import java.io.IOException;
 
