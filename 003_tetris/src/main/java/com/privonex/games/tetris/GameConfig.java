@@ -1,31 +1,32 @@
 package com.privonex.games.tetris;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Board geometry and the piece tables, all filled once when the class loads.
  */
 public final class GameConfig {
-	public static int[] scoreTable;
+	public static int[] transforms;
 	public static int cellWidth;
 	public static int cellHeight;
-	public static int screenWidth;
-	public static int borderWidth;
-	public static int gameOverY;
-	public static int panelHeight;
+	public static int boardX;
+	public static int boardY;
+	public static int previewX;
+	public static int previewY;
 	// [piece type][orientation][block] = {row, column}
 	public static int[][][][] tetrominoShapes;
 	// [piece type][orientation][block] = {row, column} change that turns this orientation into the next one
-	public static int[][][][] wallKickOffsets;
+	public static int[][][][] rotationOffsets;
 
 	static {
-		int[] values = new int[] { 0, 5, 3, 6 };
-		scoreTable = values;
+		transforms = new int[] { Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270 };
 		// Cells are square, with equal width and height.
 		cellWidth = 29;
 		cellHeight = 29;
-		screenWidth = 175;
-		borderWidth = 5;
-		gameOverY = 430;
-		panelHeight = 200;
+		boardX = 175;
+		boardY = 5;
+		previewX = 430;
+		previewY = 200;
 		// Indexed as tetrominoShapes[type][orientation][block]. There are 7 types, each with exactly 4
 		// orientations of 4 blocks, so a random orientation 0..3 is valid for every type. Pieces
 		// start in rows 0..3 and columns 3..6.
@@ -490,8 +491,8 @@ public final class GameConfig {
 		rotations[3] = blocks;
 		table[6] = rotations;
 		tetrominoShapes = table;
-		// Indexed as wallKickOffsets[type][orientation][block]. The rule is that tetrominoShapes[t][r][b] +
-		// wallKickOffsets[t][r][b] gives tetrominoShapes[t][(r + 1) % 4][b], block by block. For type 0,
+		// Indexed as rotationOffsets[type][orientation][block]. The rule is that tetrominoShapes[t][r][b] +
+		// rotationOffsets[t][r][b] gives tetrominoShapes[t][(r + 1) % 4][b], block by block. For type 0,
 		// orientation 0, the blocks (0,4) (0,5) (1,3) (1,4) plus (0,0) (1,-1) (0,2) (1,1) give
 		// (0,4) (1,4) (1,5) (2,5), which is orientation 1. Changing a shape means changing its
 		// offsets and the next orientation's offsets together.
@@ -900,6 +901,6 @@ public final class GameConfig {
 		table[6] = rotations;
 		// All 28 rows of offsets follow the same rule, so applying four rotations in a row brings
 		// any piece back to its starting blocks.
-		wallKickOffsets = table;
+		rotationOffsets = table;
 	}
 }

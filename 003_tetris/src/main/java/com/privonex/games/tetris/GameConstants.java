@@ -8,9 +8,9 @@ public final class GameConstants {
 
 	// 常数 --------------------------------------------------------------------------@
 	/**
-	 * 每次得分的基数
+	 * 各级别下每次下落一格的间隔（毫秒），以级别为下标。
 	 */
-	public static int[] lineScores = new int[] { 1000, 800, 500, 300, 200, 100,
+	public static int[] tickPeriods = new int[] { 1000, 800, 500, 300, 200, 100,
 			50 };
 
 	/**

@@ -121,9 +121,9 @@ public final class GameTickTask extends TimerTask {
 				Sprite block = (Sprite) current.elementAt(j);
 				int originX = ((Layer)block).getX();
 				int originY = ((Layer)block).getY();
-				int i = (originY - GameConfig.borderWidth)
+				int i = (originY - GameConfig.boardY)
 						/ GameConfig.cellHeight;
-				int l = (originX - GameConfig.screenWidth)
+				int l = (originX - GameConfig.boardX)
 						/ GameConfig.cellWidth;
 				// Each block has its own try, so one failing index does not stop the other blocks
 				// from being recorded.

@@ -173,7 +173,7 @@ public final class TetrisCanvas extends GameCanvas {
       }
 
       // the tick period depends on the current level
-      this.timer.schedule(this.tickTask, 0L, GameConstants.lineScores[this.levelDisplay.getValue()]);
+      this.timer.schedule(this.tickTask, 0L, GameConstants.tickPeriods[this.levelDisplay.getValue()]);
    }
 
    public final LayerManager getLayerManager() {

@@ -67,8 +67,8 @@ public final class Tetromino {
 			}
 			block.setPosition(x, y);
 			// The image transform is picked by rotation, which must be 0..3 to index
-			// GameConfig.scoreTable.
-			block.setTransform(GameConfig.scoreTable[rotation]);
+			// GameConfig.transforms.
+			block.setTransform(GameConfig.transforms[rotation]);
 			// 放入数组
 			result.blocks.addElement(block);
 			// 放入画面
@@ -155,9 +155,9 @@ public final class Tetromino {
 			int y = originY + deltaY;
 			
 			// 得到换算成格的横坐标
-			int a = (x - GameConfig.screenWidth) / GameConfig.cellWidth;
+			int a = (x - GameConfig.boardX) / GameConfig.cellWidth;
 			// 得到换算成格的纵坐标
-			int b = (y - GameConfig.borderWidth) / GameConfig.cellHeight;
+			int b = (y - GameConfig.boardY) / GameConfig.cellHeight;
 
 			// The bounds tests come first in the || chain, so getSprites() is indexed only with a
 			// in 0..columns-1 and b in 0..rows-1.
@@ -177,7 +177,7 @@ public final class Tetromino {
 	 */
 	public final void rotate() {
 		// The transform is the one that create gives the next rotation, which the blocks turn to.
-		int newTransform = GameConfig.scoreTable[(rotation + 1) % 4];
+		int newTransform = GameConfig.transforms[(rotation + 1) % 4];
 		// 更改组成方块block对象的位置
 		int i;
 		int originX, originY;
@@ -186,19 +186,19 @@ public final class Tetromino {
 			Sprite block = (Sprite) blocks.elementAt(i);
 			originX = ((Layer)block).getX();
 			originY = ((Layer)block).getY();
-			// wallKickOffsets gives each block its own {row, col} shift for this type and
+			// rotationOffsets gives each block its own {row, col} shift for this type and
 			// rotation.
 			int x = originX
-					+ GameConfig.wallKickOffsets[type][rotation][i][1]
+					+ GameConfig.rotationOffsets[type][rotation][i][1]
 					* GameConfig.cellWidth;
 			int y = originY
-					+ GameConfig.wallKickOffsets[type][rotation][i][0]
+					+ GameConfig.rotationOffsets[type][rotation][i][0]
 					* GameConfig.cellHeight;
 
 			// 得到换算成格的横坐标
-			int a = (x - GameConfig.screenWidth) / GameConfig.cellWidth;
+			int a = (x - GameConfig.boardX) / GameConfig.cellWidth;
 			// 得到换算成格的纵坐标
-			int b = (y - GameConfig.borderWidth) / GameConfig.cellHeight;
+			int b = (y - GameConfig.boardY) / GameConfig.cellHeight;
 
 			if (a < 0 || a > BoardSize.columns - 1 || b < 0
 					|| b > BoardSize.rows - 1 || game.getSprites()[b][a] != null) {
@@ -212,8 +212,8 @@ public final class Tetromino {
 			Sprite block = (Sprite) blocks.elementAt(i);
 			originX = ((Layer)block).getX();
 			originY = ((Layer)block).getY();
-			((Layer)block).setPosition(originX+GameConfig.wallKickOffsets[type][rotation][i][1]*GameConfig.cellWidth,
-					originY+GameConfig.wallKickOffsets[type][rotation][i][0]*GameConfig.cellHeight);
+			((Layer)block).setPosition(originX+GameConfig.rotationOffsets[type][rotation][i][1]*GameConfig.cellWidth,
+					originY+GameConfig.rotationOffsets[type][rotation][i][0]*GameConfig.cellHeight);
 			block.setTransform(newTransform);
 		}
 		// 成功则增加旋转方向计数
@@ -272,21 +272,21 @@ public final class Tetromino {
 	/**
 	 * 区域部分起始X坐标
 	 */
-	private int boardX = GameConfig.screenWidth;
+	private int boardX = GameConfig.boardX;
 
 	/**
 	 * 区域部分起始Y坐标
 	 */
-	private int boardY = GameConfig.borderWidth;
+	private int boardY = GameConfig.boardY;
 
 	/**
 	 * 预览区域起始X坐标
 	 */
-	private int previewX = GameConfig.gameOverY;
+	private int previewX = GameConfig.previewX;
 
 	/**
 	 * 预览区域起始Y坐标
 	 */
-	private int previewY = GameConfig.panelHeight;
+	private int previewY = GameConfig.previewY;
 
 }

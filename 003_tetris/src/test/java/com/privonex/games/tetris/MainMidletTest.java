@@ -50,7 +50,7 @@ public class MainMidletTest {
 	public void startShowsTheBoardAndThePieceFallsOneCellEachTick() throws Exception {
 		// background, three buttons, level/lines/score digits, preview and falling piece
 		assertEquals(1 + 3 + 3 + 4 + 4, canvas.getLayerManager().getSize());
-		assertTrue(block(canvas.getNextPiece(), 0).getX() >= GameConfig.gameOverY);
+		assertTrue(block(canvas.getNextPiece(), 0).getX() >= GameConfig.previewX);
 		Sprite block = block(canvas.getCurrentPiece(), 0);
 		int y = block.getY();
 		for (long end = System.currentTimeMillis() + 3000; block.getY() == y && System.currentTimeMillis() < end;) {
@@ -82,8 +82,8 @@ public class MainMidletTest {
 		assertEquals(1, bar.getRotation());
 		int top = row(bar);
 		for (int i = 0; i < 4; i++) {
-			assertEquals(4, (block(bar, i).getX() - GameConfig.screenWidth) / GameConfig.cellWidth);
-			assertEquals(top + i, (block(bar, i).getY() - GameConfig.borderWidth) / GameConfig.cellHeight);
+			assertEquals(4, (block(bar, i).getX() - GameConfig.boardX) / GameConfig.cellWidth);
+			assertEquals(top + i, (block(bar, i).getY() - GameConfig.boardY) / GameConfig.cellHeight);
 		}
 	}
 
@@ -94,8 +94,8 @@ public class MainMidletTest {
 		land(landed);
 		for (int i = 0; i < 4; i++) {
 			Sprite block = block(landed, i);
-			assertSame(block, canvas.getSprites()[(block.getY() - GameConfig.borderWidth) / GameConfig.cellHeight]
-					[(block.getX() - GameConfig.screenWidth) / GameConfig.cellWidth]);
+			assertSame(block, canvas.getSprites()[(block.getY() - GameConfig.boardY) / GameConfig.cellHeight]
+					[(block.getX() - GameConfig.boardX) / GameConfig.cellWidth]);
 		}
 		assertEquals(next.getType(), canvas.getCurrentPiece().getType());
 		assertEquals(next.getRotation(), canvas.getCurrentPiece().getRotation());
@@ -113,7 +113,7 @@ public class MainMidletTest {
 		land(piece(4, 1));
 		Sprite[][] board = canvas.getSprites();
 		assertSame(above, board[BoardSize.rows - 1][0]);
-		assertEquals(GameConfig.borderWidth + (BoardSize.rows - 1) * GameConfig.cellHeight, above.getY());
+		assertEquals(GameConfig.boardY + (BoardSize.rows - 1) * GameConfig.cellHeight, above.getY());
 		assertNull(board[BoardSize.rows - 2][0]);
 		assertNull(board[BoardSize.rows - 1][1]);
 		for (int row = BoardSize.rows - 3; row < BoardSize.rows; row++) {
@@ -224,8 +224,8 @@ public class MainMidletTest {
 	/** A settled block on the board, as a landing leaves it. */
 	private Sprite settle(int row, int column) {
 		Sprite block = new Sprite(ResourceLoader.load("/bricks/0.png"));
-		block.setPosition(GameConfig.screenWidth + column * GameConfig.cellWidth,
-				GameConfig.borderWidth + row * GameConfig.cellHeight);
+		block.setPosition(GameConfig.boardX + column * GameConfig.cellWidth,
+				GameConfig.boardY + row * GameConfig.cellHeight);
 		canvas.getLayerManager().append(block);
 		canvas.getSprites()[row][column] = block;
 		return block;
@@ -235,7 +235,7 @@ public class MainMidletTest {
 	private int shown(int digitY) {
 		int value = 0;
 		LayerManager layers = canvas.getLayerManager();
-		for (int x = 0; x < GameConfig.screenWidth; x++) {
+		for (int x = 0; x < GameConfig.boardX; x++) {
 			for (int i = 0; i < layers.getSize(); i++) {
 				if (layers.getLayerAt(i).getX() == x && layers.getLayerAt(i).getY() == digitY) {
 					value = value * 10 + ((Sprite) layers.getLayerAt(i)).getFrame();
@@ -255,7 +255,7 @@ public class MainMidletTest {
 		for (int i = 0; i < 4; i++) {
 			x = Math.min(x, block(piece, i).getX());
 		}
-		return (x - GameConfig.screenWidth) / GameConfig.cellWidth;
+		return (x - GameConfig.boardX) / GameConfig.cellWidth;
 	}
 
 	/** The top row that the piece covers. */
@@ -264,7 +264,7 @@ public class MainMidletTest {
 		for (int i = 0; i < 4; i++) {
 			y = Math.min(y, block(piece, i).getY());
 		}
-		return (y - GameConfig.borderWidth) / GameConfig.cellHeight;
+		return (y - GameConfig.boardY) / GameConfig.cellHeight;
 	}
 
 	/** The colour that the screen shows at the given point. */
