@@ -1,6 +1,5 @@
 package com.privonex.games.tetris;
 
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -19,10 +18,10 @@ final class ButtonPressTask implements Runnable {
 	
 	/**
 	 * 构造方法
-	 * @param object 所属按钮对象
+	 * @param button 所属按钮对象
 	 */
-	ButtonPressTask(GameButton object){
-		button = object;
+	ButtonPressTask(GameButton button){
+		this.button = button;
 	}
 	
 	//覆写方法-----------------------------------------------------------------------------------@
@@ -53,7 +52,7 @@ final class ButtonPressTask implements Runnable {
 		GameButton.getSprite(button).setPosition(x, y);
 		layerManager.insert(GameButton.getSprite(button), 0);
 		layerManager.paint(GameButton.getGraphics(button), 0, 0);
-		((GameCanvas) GameButton.getGame(button)).flushGraphics();
+		GameButton.getGame(button).flushGraphics();
 		// 延时
 		try {
 			// The pressed image stays visible for 200 ms. The second toggle then restores the
@@ -81,7 +80,7 @@ final class ButtonPressTask implements Runnable {
 		GameButton.getSprite(button).setPosition(x, y);
 		layerManager.insert(GameButton.getSprite(button), 0);
 		layerManager.paint(GameButton.getGraphics(button), 0, 0);
-		((GameCanvas) GameButton.getGame(button)).flushGraphics();
+		GameButton.getGame(button).flushGraphics();
 	}
 
 }

@@ -1,8 +1,6 @@
 package com.privonex.games.tetris;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -26,12 +24,12 @@ public final class GameButton {
 		this.game = game;
 		this.graphics = graphics;
 		sprite = new Sprite(ResourceLoader.load("/buttons/"+text+".png"));
-		((Layer)sprite).setPosition(x, y);
+		sprite.setPosition(x, y);
 		// The button is put on the top layer and painted and flushed at once, so it appears as
 		// soon as it is constructed.
 		this.game.getLayerManager().insert(sprite, 0);
 		this.game.getLayerManager().paint(this.graphics, 0, 0);
-		((GameCanvas)this.game).flushGraphics();
+		this.game.flushGraphics();
 	}
 	
 	//公共方法-----------------------------------------------------------------------------------@
@@ -104,23 +102,23 @@ public final class GameButton {
 		button.text = value;
 	}
 	/**
-	 * @param object 所属按钮对象
+	 * @param button 所属按钮对象
 	 * @return 按钮图片
 	 */
-	static Sprite getSprite(GameButton object) {
-		return object.sprite;
+	static Sprite getSprite(GameButton button) {
+		return button.sprite;
 	}
 	/**
-	 * @param object 所属按钮对象
+	 * @param button 所属按钮对象
 	 * @param sprite 要设置的按钮图片
 	 */
-	static void setSprite(GameButton object,Sprite sprite) {
-		object.sprite = sprite;
+	static void setSprite(GameButton button,Sprite sprite) {
+		button.sprite = sprite;
 	}
 	/**
 	 * @return the graphics
 	 */
-	static Graphics getGraphics(GameButton object) {
-		return object.graphics;
+	static Graphics getGraphics(GameButton button) {
+		return button.graphics;
 	}
 }

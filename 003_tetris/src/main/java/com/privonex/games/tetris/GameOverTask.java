@@ -3,7 +3,6 @@ package com.privonex.games.tetris;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * 游戏结束字样出现时方法
@@ -32,13 +31,13 @@ import javax.microedition.lcdui.game.GameCanvas;
 	public final void run() {
 		// This runs on a Timer thread gameOverDelay ms after the final tick. It draws the
 		// full-screen image at the origin, then the focus image at gameOverX, gameOverY.
-		Graphics g = TetrisCanvas.getGraphics2(game);
+		Graphics g = TetrisCanvas.getCanvasGraphics(game);
 		g.drawImage(TetrisCanvas.getGameOverImage(game), 0, 0,
 				Graphics.TOP | Graphics.LEFT);
 		g.drawImage(TetrisCanvas.getGameOverFocusImage(game),
 				GameConstants.gameOverX, GameConstants.gameOverY, Graphics.TOP
 						| Graphics.LEFT);
-		((GameCanvas) game).flushGraphics();
+		game.flushGraphics();
 		// The flag is set only after both images have been flushed.
 		TetrisCanvas.setGameOver(game,true);
 	}

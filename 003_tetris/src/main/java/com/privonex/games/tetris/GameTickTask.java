@@ -6,8 +6,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -42,10 +40,9 @@ public final class GameTickTask extends TimerTask {
 		Tetromino currentTetromino = game.getCurrentPiece();
 		Tetromino nextTetromino = game.getNextPiece();
 		boolean success = currentTetromino.moveDown();
-		Graphics gt = graphics;
 		if (success) {
-			layerManager.paint(gt, 0, 0);
-			((GameCanvas) game).flushGraphics();
+			layerManager.paint(graphics, 0, 0);
+			game.flushGraphics();
 		} else {
 			// 检测消行
 			int affected = clearFullRows();
@@ -76,8 +73,8 @@ public final class GameTickTask extends TimerTask {
 			// The unsigned shift clears the sign bit, so type is always 0..6 and rotation always
 			// 0..3.
 			game.setNextPiece(Tetromino.create(type, rotation, game, true));
-			layerManager.paint(gt, 0, 0);
-			((GameCanvas) game).flushGraphics();
+			layerManager.paint(graphics, 0, 0);
+			game.flushGraphics();
 			// 验证是否还能移动
 			if (!game.getCurrentPiece().canMoveBy(0,
 					GameConfig.cellHeight)) {
@@ -86,12 +83,11 @@ public final class GameTickTask extends TimerTask {
 				// 定时程序停止
 				cancel();
 				// 开始调入结束字样
-				TetrisCanvas localGame = game;
 				// If the new piece cannot drop even one row, the game stops. The task cancels
 				// itself so no more ticks run, and a separate Timer shows the over screen after
 				// gameOverDelay ms.
 				Timer gameOverTimer = new Timer();
-				gameOverTimer.schedule(new GameOverTask(localGame),
+				gameOverTimer.schedule(new GameOverTask(game),
 						GameConstants.gameOverDelay);
 			}
 		}
@@ -119,15 +115,15 @@ public final class GameTickTask extends TimerTask {
 			// 由方块元素的坐标得到方块数组中的纵坐标和横坐标
 			try {
 				Sprite block = (Sprite) current.elementAt(j);
-				int originX = ((Layer)block).getX();
-				int originY = ((Layer)block).getY();
-				int i = (originY - GameConfig.boardY)
+				int originX = block.getX();
+				int originY = block.getY();
+				int row = (originY - GameConfig.boardY)
 						/ GameConfig.cellHeight;
-				int l = (originX - GameConfig.boardX)
+				int column = (originX - GameConfig.boardX)
 						/ GameConfig.cellWidth;
 				// Each block has its own try, so one failing index does not stop the other blocks
 				// from being recorded.
-				sprites[i][l] = block;
+				sprites[row][column] = block;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -163,10 +159,10 @@ public final class GameTickTask extends TimerTask {
 						// moved along with it.
 						sprites[m + 1][l] = sprites[m][l];
 						if (sprites[m][l] != null) {
-							int buttonX1 = ((Layer)sprites[m][l]).getX();
-							int buttonX2 = ((Layer)sprites[m][l]).getY()
-									+ GameConfig.cellWidth;
-							((Layer)sprites[m][l]).setPosition(buttonX1, buttonX2);
+							int blockX = sprites[m][l].getX();
+							int blockY = sprites[m][l].getY()
+									+ GameConfig.cellHeight;
+							sprites[m][l].setPosition(blockX, blockY);
 						}
 					}
 				}

@@ -3,7 +3,6 @@ package com.privonex.games.tetris;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -59,7 +58,7 @@ public final class LineCounter {
 			game.getLayerManager().insert(sprite, 0);
 		}
 		game.getLayerManager().paint(graphics, 0, 0);
-		((GameCanvas) game).flushGraphics();
+		game.flushGraphics();
 	}
 
 	// 自有数据定义-------------------------------------------------------------------------------------@

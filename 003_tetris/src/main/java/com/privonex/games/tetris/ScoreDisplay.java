@@ -3,7 +3,6 @@ package com.privonex.games.tetris;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -89,7 +88,7 @@ public final class ScoreDisplay {
 		for (i = 0; i < digitSprites.size(); i++) {
 			game.getLayerManager().insert((Sprite)digitSprites.elementAt(i), 0);
 			game.getLayerManager().paint(graphics, 0, 0);
-			((GameCanvas) game).flushGraphics();
+			game.flushGraphics();
 		}
 	}
 

@@ -138,8 +138,8 @@ public final class TetrisCanvas extends GameCanvas {
          }
       }
 
-      TiledLayer layer;
-      (layer = new TiledLayer(1, 1, this.background, this.background.getWidth(), this.background.getHeight())).setCell(0, 0, 1);
+      TiledLayer layer = new TiledLayer(1, 1, this.background, this.background.getWidth(), this.background.getHeight());
+      layer.setCell(0, 0, 1);
       this.lm.insert(layer, 0);
       this.gameOverImage = ResourceLoader.load("/game_over.png");
       this.gameOverFocusImage = ResourceLoader.load("/game_over_focus.png");
@@ -149,11 +149,11 @@ public final class TetrisCanvas extends GameCanvas {
       this.scoreDisplay = new ScoreDisplay(0, this, this.graphics);
       this.lineCounter = new LineCounter(0, this, this.graphics);
       this.levelDisplay = new LevelDisplay(1, this, this.graphics);
-      Random random;
+      Random random = new Random();
       // The unsigned shift clears the sign bit, so the remainder is never negative. Type is 0..6
       // and orientation is 0..3, matching the shape table. The preview piece is created before the
       // falling one.
-      this.nextPiece = Tetromino.create(((random = new Random()).nextInt() >>> 1) % 7, (random.nextInt() >>> 1) % 4, this, true);
+      this.nextPiece = Tetromino.create((random.nextInt() >>> 1) % 7, (random.nextInt() >>> 1) % 4, this, true);
       this.currentPiece = Tetromino.create((random.nextInt() >>> 1) % 7, (random.nextInt() >>> 1) % 4, this, false);
       this.isPlaying = true;
       this.isGameOver = false;
@@ -227,7 +227,7 @@ public final class TetrisCanvas extends GameCanvas {
       this.scoreDisplay.setScore(value);
    }
 
-   static Graphics getGraphics2(TetrisCanvas canvas) {
+   static Graphics getCanvasGraphics(TetrisCanvas canvas) {
       return canvas.graphics;
    }
 

@@ -3,7 +3,6 @@ package com.privonex.games.tetris;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -46,9 +45,9 @@ public final class Tetromino {
 		// the top layer.
 		for (int i = 0; i < 4; i++) {
 			// 取得方块图片
-			Image caurImage = ResourceLoader.load("/bricks/" + type + ".png");
+			Image image = ResourceLoader.load("/bricks/" + type + ".png");
 			// 以中心点为参考点
-			Sprite block = new Sprite(caurImage);
+			Sprite block = new Sprite(image);
 			// With the reference pixel at the centre, setTransform turns the image in place, so
 			// the block stays in its cell.
 			block.defineReferencePixel(block.getWidth() / 2, block.getHeight() / 2);
@@ -92,8 +91,8 @@ public final class Tetromino {
 			int i;
 			for (i = 0; i < blocks.size(); i++) {
 				Sprite block = (Sprite) blocks.elementAt(i);
-				int originX = ((Layer)block).getX();
-				((Layer)block).setPosition(originX, ((Layer)block).getY() + GameConfig.cellHeight);
+				int originX = block.getX();
+				block.setPosition(originX, block.getY() + GameConfig.cellHeight);
 			}
 			return true;
 		} else
@@ -111,9 +110,9 @@ public final class Tetromino {
 			int i;
 			for (i = 0; i < blocks.size(); i++) {
 				Sprite block = (Sprite) blocks.elementAt(i);
-				int originX = ((Layer)block).getX();
-				int originY = ((Layer)block).getY();
-				((Layer)block).setPosition(originX-GameConfig.cellWidth, originY);
+				int originX = block.getX();
+				int originY = block.getY();
+				block.setPosition(originX-GameConfig.cellWidth, originY);
 			}
 		} else
 			return;
@@ -128,9 +127,9 @@ public final class Tetromino {
 			int i;
 			for (i = 0; i < blocks.size(); i++) {
 				Sprite block = (Sprite) blocks.elementAt(i);
-				int originX = ((Layer)block).getX();
-				int originY = ((Layer)block).getY();
-				((Layer)block).setPosition(originX+GameConfig.cellWidth, originY);
+				int originX = block.getX();
+				int originY = block.getY();
+				block.setPosition(originX+GameConfig.cellWidth, originY);
 			}
 		} else
 			return;
@@ -149,20 +148,20 @@ public final class Tetromino {
 		// 移动方块中的每一个小块，检测是否需要移动
 		for (int j = 0; j < blocks.size(); j++) {
 			Sprite block = (Sprite) blocks.elementAt(j);
-			int originX = ((Layer)block).getX();
-			int originY = ((Layer)block).getY();
+			int originX = block.getX();
+			int originY = block.getY();
 			int x = originX + deltaX;
 			int y = originY + deltaY;
 			
 			// 得到换算成格的横坐标
-			int a = (x - GameConfig.boardX) / GameConfig.cellWidth;
+			int column = (x - GameConfig.boardX) / GameConfig.cellWidth;
 			// 得到换算成格的纵坐标
-			int b = (y - GameConfig.boardY) / GameConfig.cellHeight;
+			int row = (y - GameConfig.boardY) / GameConfig.cellHeight;
 
-			// The bounds tests come first in the || chain, so getSprites() is indexed only with a
-			// in 0..columns-1 and b in 0..rows-1.
-			if (a < 0 || a > BoardSize.columns - 1 || b < 0
-					|| b > BoardSize.rows - 1 || game.getSprites()[b][a] != null) {
+			// The bounds tests come first in the || chain, so getSprites() is indexed only with
+			// column in 0..columns-1 and row in 0..rows-1.
+			if (column < 0 || column > BoardSize.columns - 1 || row < 0
+					|| row > BoardSize.rows - 1 || game.getSprites()[row][column] != null) {
 				// 左右边超出，顶边超出，底边超出，前格有方块，都停止移动并退出
 				return false;
 			}
@@ -184,8 +183,8 @@ public final class Tetromino {
 		// 检测旋转后每一个小块的位置是否合法
 		for (i = 0; i < blocks.size(); i++) {
 			Sprite block = (Sprite) blocks.elementAt(i);
-			originX = ((Layer)block).getX();
-			originY = ((Layer)block).getY();
+			originX = block.getX();
+			originY = block.getY();
 			// rotationOffsets gives each block its own {row, col} shift for this type and
 			// rotation.
 			int x = originX
@@ -196,12 +195,12 @@ public final class Tetromino {
 					* GameConfig.cellHeight;
 
 			// 得到换算成格的横坐标
-			int a = (x - GameConfig.boardX) / GameConfig.cellWidth;
+			int column = (x - GameConfig.boardX) / GameConfig.cellWidth;
 			// 得到换算成格的纵坐标
-			int b = (y - GameConfig.boardY) / GameConfig.cellHeight;
+			int row = (y - GameConfig.boardY) / GameConfig.cellHeight;
 
-			if (a < 0 || a > BoardSize.columns - 1 || b < 0
-					|| b > BoardSize.rows - 1 || game.getSprites()[b][a] != null) {
+			if (column < 0 || column > BoardSize.columns - 1 || row < 0
+					|| row > BoardSize.rows - 1 || game.getSprites()[row][column] != null) {
 				// 左右边超出，顶边超出，底边超出，前格有方块，都停止旋转并退出
 				return;
 			}
@@ -210,9 +209,9 @@ public final class Tetromino {
 		// leaves the piece untouched.
 		for (i = 0; i < blocks.size(); i++) {
 			Sprite block = (Sprite) blocks.elementAt(i);
-			originX = ((Layer)block).getX();
-			originY = ((Layer)block).getY();
-			((Layer)block).setPosition(originX+GameConfig.rotationOffsets[type][rotation][i][1]*GameConfig.cellWidth,
+			originX = block.getX();
+			originY = block.getY();
+			block.setPosition(originX+GameConfig.rotationOffsets[type][rotation][i][1]*GameConfig.cellWidth,
 					originY+GameConfig.rotationOffsets[type][rotation][i][0]*GameConfig.cellHeight);
 			block.setTransform(newTransform);
 		}
